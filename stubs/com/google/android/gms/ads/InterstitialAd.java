@@ -1,0 +1,37 @@
+// Stand-in for the Mobile Ads SDK's InterstitialAd: no ad server is asked, a request loads at once,
+// and show() logs the ad unit id and the request's extras.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class InterstitialAd {
+    private String adUnitId;
+    private AdListener listener;
+    private AdRequest loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = request;
+        listener.onAdLoaded();
+    }
+
+    public boolean isLoaded() {
+        return loaded != null;
+    }
+
+    public void show() {
+        Log.i("InterstitialAd", "shown " + adUnitId + " extras " + loaded.extras);
+        loaded = null;
+    }
+}
