@@ -1,10 +1,11 @@
 // Stand-in for the Consent SDK's ConsentForm: a plain dialog with the privacy URL and a button for
-// each option asked for. A click saves the chosen status.
+// each option asked for. A click saves the chosen status. It fails to load with no network.
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 
 import java.net.URL;
 
@@ -16,7 +17,11 @@ public final class ConsentForm {
     }
 
     public void load() {
-        builder.listener.onConsentFormLoaded();
+        if (builder.context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo() == null) {
+            builder.listener.onConsentFormError("No network");
+        } else {
+            builder.listener.onConsentFormLoaded();
+        }
     }
 
     public void show() {

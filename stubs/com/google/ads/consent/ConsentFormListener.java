@@ -1,4 +1,4 @@
-// Stand-in for the Consent SDK's ConsentFormListener, which no reachable registry serves.
+// Stand-in for the Consent SDK's ConsentFormListener.
 package com.google.ads.consent;
 
 public interface ConsentFormListener {

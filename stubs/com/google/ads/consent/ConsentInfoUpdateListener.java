@@ -1,4 +1,4 @@
-// Stand-in for the Consent SDK's ConsentInfoUpdateListener, which no reachable registry serves.
+// Stand-in for the Consent SDK's ConsentInfoUpdateListener.
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {

@@ -1,17 +1,12 @@
-// Stand-in for the Consent SDK's ConsentInformation: the status is the one that the form saved on
-// this device, and the location is the country of the device's locale.
+// Stand-in for the Consent SDK's ConsentInformation: the status is the one that the form saved,
+// and the location is the locale's country.
 package com.google.ads.consent;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Arrays;
-import java.util.List;
-
 public final class ConsentInformation {
-    private static final List<String> EEA = Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ", "DK",
-            "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT",
-            "RO", "SK", "SI", "ES", "SE", "IS", "LI", "NO");
+    private static final String EEA = "AT BE BG HR CY CZ DK EE FI FR DE GR HU IE IT LV LT LU MT NL PL PT RO SK SI ES SE IS LI NO";
 
     private final Context context;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Consent SDK's ConsentStatus, which no reachable registry serves.
+// Stand-in for the Consent SDK's ConsentStatus.
 package com.google.ads.consent;
 
 public enum ConsentStatus {

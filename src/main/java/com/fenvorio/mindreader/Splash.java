@@ -218,7 +218,8 @@ public class Splash extends Activity {
 	    				public void onConsentFormError(String errorDescription) {
 	
 	    					// Consent form error.
-	    					
+	    					startActivity(new Intent(getApplicationContext(),MainActivity.class));
+	    					finish();
 	    				}
 	    			})
 	    			.withPersonalizedAdsOption()
@@ -226,7 +227,7 @@ public class Splash extends Activity {
 	    			.withAdFreeOption()
 	    			.build();
 
-	    	form.load(); 
+	    	if (EURO) form.load(); 
 
 			}
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -71,6 +72,10 @@ public class SplashTest {
         for (int button : new int[] {BUTTON_POSITIVE, BUTTON_NEGATIVE, BUTTON_NEUTRAL}) {
             assertTrue(form.getButton(button).isShown());
         }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Splash offline = launch();
+        assertEquals(MainActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(offline.isFinishing());
     }
 
     @Test
@@ -95,6 +100,7 @@ public class SplashTest {
     @Config(qualifiers = "en-rUS")
     public void outsideEeaOpensMainActivityAfterThreeSeconds() {
         assertShownAfterSplashTime(launch(), "{}");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -1,5 +1,4 @@
-// Stand-in for the Mobile Ads SDK's InterstitialAd: no ad server is asked, a request loads at once,
-// and show() logs the ad unit id and the request's extras.
+// Stand-in for the Mobile Ads SDK's InterstitialAd: a request loads at once, and show() logs it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
