@@ -204,11 +204,11 @@ public class Splash extends Activity {
 		    			// of the pro package. If no app handles market links, the web store page
 		    			// opens instead. The splash finishes in both cases.
 		    			try {
-			    		      startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.fenvorio.mindreaderpro")));
+			    		      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.fenvorio.mindreaderpro")));
 		    			finish();
 
 			        	  		    			} catch (ActivityNotFoundException anfe)
-			        	  	{startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.fenvorio.mindreaderpro")));
+			        	  	{startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.fenvorio.mindreaderpro")));
 	    			finish();
 	    			return;}	
 	    		}  
