@@ -59,22 +59,18 @@ public class Splash extends Activity {
 
 	    	//Check if user is in the EEA or the location is unknown
 	    	
-	  EURO=ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown();
+	  EURO=consentInformation.isRequestLocationInEeaOrUnknown();
 	  
 	    	//If user is not from the EEA, load ads and start app
 	    	if (!EURO) {
-	    		AdRequest adRequest = new AdRequest.Builder().build();
-
-	    		advertise.loadAd(adRequest); 
+	    		advertise.loadAd(new AdRequest.Builder().build()); 
 	    		
 	    new Handler().postDelayed(new Runnable() {
 
 	            @Override
 	            public void run() {
            try {
-			 Intent startTuts=new Intent(getApplicationContext(),MainActivity.class);
-			 
-			   startActivity(startTuts);      
+			   startActivity(new Intent(getApplicationContext(),MainActivity.class));      
 			   // Runs after the 3000 ms delay; if the ad has not finished loading by then,
 			   // MainActivity opens without it.
 			   displayInterstitial();
@@ -140,16 +136,13 @@ public class Splash extends Activity {
 		    				if (consentStatus == ConsentStatus.PERSONALIZED){
 		    					Personalized=1;
 		    					NonPersonalized=0;				
-		    					AdRequest consentRequest = new AdRequest.Builder().build();
-		    					advertise.loadAd(consentRequest);
+		    					advertise.loadAd(new AdRequest.Builder().build());
 		    				   new Handler().postDelayed(new Runnable() {
 
 			    		            @Override
 			    		            public void run() {
 			    		           try {
-			    					 Intent startTuts=new Intent(getApplicationContext(),MainActivity.class);
-			    					 
-			    					   startActivity(startTuts);      
+			    					   startActivity(new Intent(getApplicationContext(),MainActivity.class));      
 			    					   displayInterstitial();
 			    					   finish();	      
 			    					      
@@ -177,17 +170,14 @@ public class Splash extends Activity {
 		    				// The "npa" extra set to "1" asks AdMob to serve non-personalized ads
 		    				// for this request.
 		    				bundleForNonPersonalizedAds.putString("npa", "1");
-		    				AdRequest consentRequest1 = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundleForNonPersonalizedAds).build();
-		    				advertise.loadAd(consentRequest1);
+		    				advertise.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundleForNonPersonalizedAds).build());
 		    				NonPersonalized=1;
 		    			    new Handler().postDelayed(new Runnable() {
 
 				    		            @Override
 				    		            public void run() {
 				    		           try {
-				    					 Intent startTuts=new Intent(getApplicationContext(),MainActivity.class);
-				    					 
-				    					   startActivity(startTuts);      
+				    					   startActivity(new Intent(getApplicationContext(),MainActivity.class));      
 				    					   displayInterstitial();
 				    					   finish();	      
 				    					      
